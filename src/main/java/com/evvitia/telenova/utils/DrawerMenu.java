@@ -32,12 +32,12 @@ public class DrawerMenu {
         // With no layout only the helpers are set up, and the views stay null.
         if (layout == null) return;
         this.mDrawerImage = (ImageView) layout.findViewById(R.id.img_logo);
+        this.mDrawerVersion = (TextView) layout.findViewById(R.id.txt_testo);
         PackageInfo pinfo = null;
         try {
             pinfo = this.context.getPackageManager().getPackageInfo(this.context.getPackageName(), 0);
             String versionName = pinfo.versionName;
-            // mDrawerVersion is never assigned, so this line throws a NullPointerException, which
-            // the catch does not handle.
+            // Shows the app name with its version, e.g. "Canale TV v. 1.0".
             mDrawerVersion.setText(this.context.getString(R.string.app_name)+" v. "+versionName);
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
