@@ -44,11 +44,24 @@ public class ApiStub {
     private final JsonObject data;
     private final HttpServer server;
 
+    /** The URLs as the app names them, before any start() or test changed them. */
+    private static final Map<Field, String> NAMED = new HashMap<>();
+
+    static {
+        for (Field f : Constants.URLS.class.getFields()) {
+            try {
+                NAMED.put(f, (String) f.get(null));
+            } catch (IllegalAccessException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+    }
+
     /** Starts the server at a free port and points every Constants.URLS field at it. */
     public static ApiStub start() throws Exception {
         ApiStub api = new ApiStub();
-        for (Field f : Constants.URLS.class.getFields()) {
-            f.set(null, ((String) f.get(null)).replaceFirst("^https?://[^/]+/app/", api.base + "app/"));
+        for (Map.Entry<Field, String> url : NAMED.entrySet()) {
+            url.getKey().set(null, url.getValue().replaceFirst("^https?://[^/]+/app/", api.base + "app/"));
         }
         return api;
     }

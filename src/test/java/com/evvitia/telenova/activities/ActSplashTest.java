@@ -6,38 +6,21 @@ import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.provider.Settings;
 
-
+import com.evvitia.telenova.ApiTest;
+import com.evvitia.telenova.LocalServer;
 import com.evvitia.telenova.Poll;
 import com.evvitia.telenova.R;
-import com.evvitia.telenova.stubs.ApiStub;
+import com.evvitia.telenova.utils.Constants;
 import com.evvitia.telenova.utils.Shared;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
 
-@RunWith(RobolectricTestRunner.class)
-public class ActSplashTest {
-    private ApiStub api;
-
-    @Before
-    public void setUp() throws Exception {
-        api = ApiStub.start();
-        Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, "device-1");
-    }
-
-    @After
-    public void tearDown() {
-        api.stop();
-    }
+public class ActSplashTest extends ApiTest {
 
     @Test
     public void startsWithThemeAndLayout() {
@@ -51,14 +34,15 @@ public class ActSplashTest {
         api.preferiti.put("device-1", "3,7");
         ActSplash splash = Robolectric.buildActivity(ActSplash.class).setup().get();
         Shared shared = new Shared(splash);
-        Poll.until(() -> api.devices.containsKey("device-1") && !shared.getDiretta().isEmpty() && shared.getNPreferiti() == 2);
+        Poll.until(() -> api.devices.containsKey("device-1") && shared.getNPreferiti() == 2);
 
         String token = shared.getNotificationToken();
         assertEquals(36, token.length());
         assertEquals(token, api.devices.get("device-1").get("notification_token"));
-        for (String key : new String[]{"device_type", "device_type_extra", "device_version", "app_version"}) {
-            assertNotNull(key, api.devices.get("device-1").get(key));
-        }
+        assertEquals("android", api.devices.get("device-1").get("device_type"));
+        assertEquals("Phone", api.devices.get("device-1").get("device_type_extra"));
+        assertEquals("1.0", api.devices.get("device-1").get("app_version"));
+        assertNotNull(api.devices.get("device-1").get("device_version"));
         assertEquals(api.base + "media/diretta.m3u8", shared.getDiretta());
         assertEquals("3,7", shared.getPreferitiString());
 
@@ -66,5 +50,17 @@ public class ActSplashTest {
         Intent next = shadowOf(splash).getNextStartedActivity();
         assertEquals(ActMain.class.getName(), next.getComponent().getClassName());
         assertEquals(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK, next.getFlags());
+    }
+
+    @Test
+    public void emptyDirettaKeepsTheStoredLink() throws Exception {
+        LocalServer server = new LocalServer(200, "{\"success\":1,\"diretta\":\"\",\"preferiti\":[{\"idprogramma\":5}]}");
+        Constants.URLS.URL_CREATE_DEVICE = server.url;
+        Shared shared = new Shared(RuntimeEnvironment.getApplication());
+        shared.saveDiretta("http://127.0.0.1/stored");
+        Robolectric.buildActivity(ActSplash.class).setup();
+        Poll.until(() -> shared.getNPreferiti() == 1);
+        assertEquals("http://127.0.0.1/stored", shared.getDiretta());
+        server.stop();
     }
 }
