@@ -26,6 +26,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.TreeMap;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
 
@@ -38,7 +39,7 @@ public class ApiStub {
     public final Map<String, String> preferiti = new ConcurrentHashMap<>();
     /** Form fields of each save.video.stats hit. */
     public final List<Map<String, String>> stats = new CopyOnWriteArrayList<>();
-    /** Every API call, as its endpoint's file name. */
+    /** Every API call, as its endpoint's file name and its sorted form fields. */
     public final List<String> calls = new CopyOnWriteArrayList<>();
     public final String base;
     private final JsonObject data;
@@ -90,7 +91,7 @@ public class ApiStub {
         }
         String name = path.substring(path.lastIndexOf('/') + 1);
         Map<String, String> form = form(new String(ex.getRequestBody().readAllBytes(), UTF_8));
-        calls.add(name);
+        calls.add(name + " " + new TreeMap<>(form));
         JsonObject reply = new JsonObject();
         switch (name) {
             case "get.slider.php": reply.add("data", slider()); break;
