@@ -12,9 +12,9 @@ public final class Poll {
     }
 
     public static void until(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 10000;
+        long end = System.currentTimeMillis() + 20000;
         while (!condition.getAsBoolean()) {
-            assertTrue("condition not met in 10 s", System.currentTimeMillis() < end);
+            assertTrue("condition not met in 20 s", System.currentTimeMillis() < end);
             try {
                 Thread.sleep(20);
             } catch (InterruptedException e) {

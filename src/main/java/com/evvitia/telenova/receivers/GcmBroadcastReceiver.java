@@ -21,12 +21,14 @@ public class GcmBroadcastReceiver extends BroadcastReceiver {
         // getExtras() is dereferenced directly, so an intent with no extras throws here.
         String id_device = intent.getExtras().getString("registration_id");
         // Only a non-empty registration id replaces the stored token; other messages leave it
-        // untouched.
+        // untouched and are handed on.
         if (id_device != null && !id_device.equals("")) {
             SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(context);
             SharedPreferences.Editor editor = preferences.edit();
             editor.putString("notifications_token", id_device);
             editor.commit();
+            // A registration carries no message for GcmIntentService to show.
+            return;
         }
 
         // Points the intent at GcmIntentService explicitly before it is handed on.
