@@ -16,6 +16,7 @@ import android.graphics.Canvas;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
@@ -63,6 +64,8 @@ public class ActMainTest extends ApiTest {
     public void homeShowsSliderVideosCategoriesAndBanners() {
         ActMain main = openLoaded();
         assertEquals(3, ((ViewPager) main.findViewById(R.id.viewpager_top_home)).getAdapter().getCount());
+        ViewGroup dots = main.findViewById(R.id.dots_indicator);
+        assertEquals(3, ((ViewGroup) dots.getChildAt(0)).getChildCount());
         LinearLayout videos = main.findViewById(R.id.lin_video);
         assertEquals(10, videos.getChildCount());
         View first = videos.getChildAt(0);
