@@ -43,6 +43,7 @@ import butterknife.ButterKnife;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParseException;
 import com.google.gson.JsonParser;
 import com.loopj.android.http.RequestParams;
 import com.evvitia.telenova.R;
@@ -122,6 +123,7 @@ public class ActDettaglioProgramma extends AppActivityVideo implements Html.Imag
     int start = 0;
     int limit = 20;
     Boolean stop = false;
+    /** True while a page request is out, so bottom hits then send no second one. */
     boolean stopTwice = false;
     CustomMediaController mediaController;
     public DrawerLayout mDrawerLayout;
@@ -250,6 +252,7 @@ public class ActDettaglioProgramma extends AppActivityVideo implements Html.Imag
         // The connection check comes first, so a retry dialog can still appear after the list has
         // ended.
         if (stop) return;
+        stopTwice = true;
         RequestParams params = new RequestParams();
         params.put("start", start_param);
         params.put("limit", limit);
@@ -258,8 +261,16 @@ public class ActDettaglioProgramma extends AppActivityVideo implements Html.Imag
         new WRequest(Constants.URLS.URL_GET_VIDEOS, params, new WStringResult() {
             @Override
             public void onSuccess(String response_string) {
+                stopTwice = false;
                 Log.i("nsadfionadslads","bsfnjdsakffsda "+response_string);
-                JsonObject response = new JsonParser().parse(response_string).getAsJsonObject();
+                JsonObject response;
+                try {
+                    response = new JsonParser().parse(response_string).getAsJsonObject();
+                } catch (JsonParseException | IllegalStateException notAnObject) {
+                    // A reply that is not a JSON object fails like other bad replies.
+                    onFailure(response_string);
+                    return;
+                }
                 if (response.has("data")) {
                     // Only a request from offset 0 replaces the list. Later pages are appended to
                     // what the adapter already holds.
@@ -284,7 +295,7 @@ public class ActDettaglioProgramma extends AppActivityVideo implements Html.Imag
                         JsonObject puntata = arr_puntate.get(i).getAsJsonObject();
                         // If no primo_video came in the extras, the first row of the first page
                         // becomes the current video. If the first page is empty, primo_video stays
-                        // null and the code below that reads it fails.
+                        // null and the header and player are not set up.
                         if (i == 0 && start_param == 0&& (primo_video==null||primo_video.isJsonNull()))
                             primo_video = puntata;
                         // Each row is marked in_riproduzione by comparing its idvideo with
@@ -299,7 +310,7 @@ public class ActDettaglioProgramma extends AppActivityVideo implements Html.Imag
                     programma_adapter.notifyDataSetChanged();
                     // The header, share action, video source and play handler are set up only for
                     // the first page. Loading later pages does not restart the player.
-                    if (start_param == 0) {
+                    if (start_param == 0 && primo_video != null) {
                         SimpleDateFormat dateInput = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
                         SimpleDateFormat dateOutput = new SimpleDateFormat("dd MMMM yyyy");
                         try {
@@ -382,6 +393,8 @@ public class ActDettaglioProgramma extends AppActivityVideo implements Html.Imag
 
                             @Override
                             public void onNotFileExists() {
+                                // Like onFileExists, nothing is shown once the activity has gone.
+                                if (!activity_active) return;
                                 AlertDialog.Builder alert = new AlertDialog.Builder(context);
                                 alert.setTitle(R.string.attenzione);
                                 alert.setMessage(R.string.problemi_contenuto);
@@ -484,12 +497,26 @@ public class ActDettaglioProgramma extends AppActivityVideo implements Html.Imag
                     }
                 }
                 // The overlay is hidden for every successful response, including one without
-                // "data". A failed request leaves it visible.
+                // "data". A failed request hides it too and offers a retry.
                 rel_loading.setVisibility(View.GONE);
             }
 
             @Override
             public void onFailure(String response_string) {
+                stopTwice = false;
+                rel_loading.setVisibility(View.GONE);
+                if (!activity_active) return;
+                AlertDialog.Builder alert = new AlertDialog.Builder(context);
+                alert.setTitle(context.getResources().getString(R.string.attenzione));
+                alert.setMessage(response_string)
+                        .setPositiveButton(context.getResources().getString(R.string.riprova),
+                                new DialogInterface.OnClickListener() {
+                                    public void onClick(DialogInterface dialog, int id) {
+                                        rel_loading.setVisibility(View.VISIBLE);
+                                        loadPage(start_param);
+                                    }
+                                });
+                alert.create().show();
             }
         });
     }
@@ -676,9 +703,7 @@ public class ActDettaglioProgramma extends AppActivityVideo implements Html.Imag
         protected Bitmap doInBackground(Object... args) {
             String source = (String) args[0];
             mDrawable = (LevelListDrawable) args[1];
-            try {
-
-                InputStream is = new URL(source).openStream();
+            try (InputStream is = new URL(source).openStream()) {
                 return BitmapFactory.decodeStream(is);
             } catch (FileNotFoundException e) {
                 e.printStackTrace();
@@ -712,16 +737,11 @@ public class ActDettaglioProgramma extends AppActivityVideo implements Html.Imag
         // bottom, which is the moment the next page is requested.
         int diff = (view.getBottom() - (scrollView.getHeight() + scrollView.getScrollY()));
 
-        // The scroll callback can fire more than once at the bottom. stopTwice lets a page request
-        // go out on one bottom hit, and the next bottom hit only clears the flag. Because of this,
-        // extra callbacks at the same position do not start duplicate loads.
+        // The scroll callback can fire more than once at the bottom. While a page request is out
+        // (stopTwice), extra callbacks do not start duplicate loads.
         if (diff == 0) {
             // When stop is set, the last page came back short and there is nothing more to fetch.
-            // Here the bottom hit only resets stopTwice.
-            if (stop || stopTwice) {
-                stopTwice = false;
-            } else {
-                stopTwice = true;
+            if (!stop && !stopTwice) {
                 rel_loading.setVisibility(View.VISIBLE);
                 loadPage(start);
             }

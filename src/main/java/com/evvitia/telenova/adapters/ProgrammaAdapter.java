@@ -85,6 +85,9 @@ public class ProgrammaAdapter extends RecyclerView.Adapter<ProgrammaAdapter.PCHo
 
         if (!url_image.equals("")) {
             Picasso.with(context).load(url_image).error(R.drawable.no_img).into(img_programma);
+        } else {
+            Picasso.with(context).cancelRequest(img_programma);
+            img_programma.setImageResource(R.drawable.no_img);
         }
         txt_titolo.setText(dati.get("vid_titolo").getAsString());
 
@@ -106,6 +109,7 @@ public class ProgrammaAdapter extends RecyclerView.Adapter<ProgrammaAdapter.PCHo
                 txt_data.setText(data_giusta.toLowerCase());
             } catch (ParseException e) {
                 e.printStackTrace();
+                txt_data.setVisibility(View.GONE);
             }
         }
 
@@ -123,8 +127,8 @@ public class ProgrammaAdapter extends RecyclerView.Adapter<ProgrammaAdapter.PCHo
             img_play.setVisibility(View.VISIBLE);
         }
 
-        // The video currently playing gets no click listener. Recycled views keep any listener
-        // from an earlier bind.
+        // The video currently playing gets no click listener, and a recycled view loses the one
+        // of its earlier bind.
         if (!dati.get("in_riproduzione").getAsBoolean()) {
             holder.itemView.setTag(dati.toString());
             holder.itemView.setOnClickListener(new View.OnClickListener() {
@@ -140,6 +144,8 @@ public class ProgrammaAdapter extends RecyclerView.Adapter<ProgrammaAdapter.PCHo
                     context.startActivity(intent);
                 }
             });
+        } else {
+            holder.itemView.setOnClickListener(null);
         }
     }
 

@@ -19,7 +19,8 @@ import com.evvitia.telenova.R;
 public class CustomMediaController extends MediaController {
 
     /**
-     * Visibility is tracked here, because show() and hide() also toggle the parent.
+     * Visibility is tracked here, because show(int) and hide() also toggle the parent; show()
+     * goes through show(int).
      */
     private boolean _isShowing = false;
     public Button fullscreenButton ;
@@ -52,8 +53,8 @@ public class CustomMediaController extends MediaController {
     }
 
     @Override
-    public void show() {
-        super.show();
+    public void show(int timeout) {
+        super.show(timeout);
         _isShowing = true;
         ((ViewGroup) getParent()).setVisibility (View.VISIBLE);
     }

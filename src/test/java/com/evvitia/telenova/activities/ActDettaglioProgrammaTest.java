@@ -4,6 +4,7 @@ import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -24,8 +25,10 @@ import android.widget.VideoView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.evvitia.telenova.ApiTest;
+import com.evvitia.telenova.LocalServer;
 import com.evvitia.telenova.Poll;
 import com.evvitia.telenova.R;
+import com.evvitia.telenova.utils.Constants;
 import com.evvitia.telenova.utils.ScrollViewExt;
 import com.evvitia.telenova.utils.Shared;
 import com.google.gson.JsonParser;
@@ -35,9 +38,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowVideoView;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 
 public class ActDettaglioProgrammaTest extends ApiTest {
     private static final String NOTIZIARIO = "{\"idprogramma\":1,\"numvideo\":23,\"pro_titolo\":\"Notiziario\"}";
@@ -77,6 +83,11 @@ public class ActDettaglioProgrammaTest extends ApiTest {
 
     private static void toBottom(ActDettaglioProgramma detail) {
         shadowOf(getMainLooper()).idleFor(Duration.ofMillis(100));
+        hitBottom(detail);
+    }
+
+    /** Scrolls to the bottom without letting a reply in. */
+    private static void hitBottom(ActDettaglioProgramma detail) {
         ScrollViewExt scroll = detail.findViewById(R.id.scroll_dettaglio_programma);
         scroll.scrollTo(0, 0);
         scroll.scrollTo(0, scroll.getChildAt(0).getHeight());
@@ -110,7 +121,10 @@ public class ActDettaglioProgrammaTest extends ApiTest {
         assertEquals(View.VISIBLE, detail.findViewById(R.id.img_dots).getVisibility());
         assertTrue(api.calls.contains("get.videos.php {idprogramma=1, limit=20, start=0}"));
 
+        // bottom hits while the page is out send it once
         toBottom(detail);
+        hitBottom(detail);
+        hitBottom(detail);
         Poll.until(() -> rows(detail).getAdapter().getItemCount() == 23);
         assertTrue(api.calls.contains("get.videos.php {idprogramma=1, limit=20, start=20}"));
         assertEquals(View.GONE, detail.findViewById(R.id.img_dots).getVisibility());
@@ -140,6 +154,37 @@ public class ActDettaglioProgrammaTest extends ApiTest {
         assertEquals("Intervista al mister", text(reopened, R.id.txt_titolo));
         assertEquals(View.GONE, rows(reopened).getChildAt(0).findViewById(R.id.txt_in_riproduzione).getVisibility());
         assertEquals(View.VISIBLE, rows(reopened).getChildAt(1).findViewById(R.id.txt_in_riproduzione).getVisibility());
+    }
+
+    @Test
+    public void playingRowStaysInertWhenTheNextPageRebindsTheRows() {
+        ActDettaglioProgramma detail = open(NOTIZIARIO);
+        rows(detail).getChildAt(1).performClick();
+        ActDettaglioProgramma reopened = open(shadowOf(detail).getNextStartedActivity());
+        toBottom(reopened);
+        Poll.until(() -> rows(reopened).getAdapter().getItemCount() == 23);
+        shadowOf(getMainLooper()).idleFor(Duration.ofMillis(100));
+        View playing = rows(reopened).getChildAt(1);
+        assertEquals(View.VISIBLE, playing.findViewById(R.id.txt_in_riproduzione).getVisibility());
+        assertFalse(playing.performClick());
+    }
+
+    @Test
+    public void failedFirstPageOffersRetryAndAnEmptyOneShowsNoVideo() throws Exception {
+        LocalServer failing = new LocalServer(200, "<html>login</html>");
+        LocalServer empty = new LocalServer(200, "{\"data\":[]}");
+        Constants.URLS.URL_GET_VIDEOS = failing.url;
+        ActDettaglioProgramma detail = Robolectric.buildActivity(ActDettaglioProgramma.class,
+                new Intent(RuntimeEnvironment.getApplication(), ActDettaglioProgramma.class).putExtra("programma", NOTIZIARIO)).setup().get();
+        Poll.until(() -> ShadowAlertDialog.getLatestDialog() != null);
+        assertEquals(View.GONE, detail.findViewById(R.id.rel_loading).getVisibility());
+
+        Constants.URLS.URL_GET_VIDEOS = empty.url;
+        ((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Poll.until(() -> empty.method != null && detail.findViewById(R.id.rel_loading).getVisibility() == View.GONE);
+        assertEquals(0, rows(detail).getAdapter().getItemCount());
+        failing.stop();
+        empty.stop();
     }
 
     @Test
@@ -180,6 +225,11 @@ public class ActDettaglioProgrammaTest extends ApiTest {
         assertEquals(ShadowVideoView.START, shadowOf(video).getCurrentVideoState());
         assertEquals(View.GONE, detail.findViewById(R.id.img_play).getVisibility());
         assertEquals(R.drawable.fullscreen, shadowOf(detail.mediaController.fullscreenButton.getBackground()).getCreatedFromResId());
+        // shown for a time, as a touch on the controls does it, once the phone's player is attached
+        detail.mediaController.setMediaPlayer(video);
+        detail.mediaController.show(3000);
+        assertTrue(detail.mediaController.isShowing());
+        assertEquals(View.VISIBLE, ((View) detail.mediaController.getParent()).getVisibility());
         assertNotEquals(0, detail.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         Poll.until(() -> api.stats.size() == 1);
         assertEquals("23", api.stats.get(0).get("videoid"));
@@ -195,6 +245,19 @@ public class ActDettaglioProgrammaTest extends ApiTest {
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(getMainLooper()).idle();
         assertTrue(detail.isFinishing());
+    }
+
+    @Test
+    public void missingVideoReportedAfterLeavingShowsNoDialog() {
+        List<Runnable> checks = new ArrayList<>();
+        ShadowPausedAsyncTask.overrideExecutor(checks::add);
+        controller = Robolectric.buildActivity(ActDettaglioProgramma.class,
+                new Intent(RuntimeEnvironment.getApplication(), ActDettaglioProgramma.class).putExtra("programma", "{\"idprogramma\":2,\"numvideo\":3}")).setup();
+        Poll.until(() -> !checks.isEmpty());
+        controller.pause().stop().destroy();
+        checks.get(0).run();
+        shadowOf(getMainLooper()).idle();
+        assertNull(ShadowAlertDialog.getLatestDialog());
     }
 
     @Test
