@@ -23,4 +23,10 @@ public final class Poll {
             shadowOf(getMainLooper()).idle();
         }
     }
+
+    /** Lets the replies on their way arrive, for half a second. */
+    public static void settle() {
+        long end = System.currentTimeMillis() + 500;
+        until(() -> System.currentTimeMillis() > end);
+    }
 }

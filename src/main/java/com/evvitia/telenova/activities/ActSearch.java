@@ -24,6 +24,7 @@ import butterknife.ButterKnife;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParseException;
 import com.google.gson.JsonParser;
 import com.loopj.android.http.RequestParams;
 import com.evvitia.telenova.R;
@@ -220,7 +221,7 @@ public class ActSearch extends AppActivity {
             AlertDialog alertDialog = alertDialogBuilder.create();
             alertDialog.show();
         } else {
-            // The loading overlay is hidden only on success; onFailure leaves it visible.
+            // The loading overlay is hidden when the reply or the failure arrives.
             rel_loading.setVisibility(View.VISIBLE);
             RequestParams params = new RequestParams();
 
@@ -229,18 +230,23 @@ public class ActSearch extends AppActivity {
 
             String url = Constants.URLS.URL_GET_PROGRAMMI;
 
-            // Old results are removed before the request but the view is notified only on success,
-            // so until then the list may show stale rows.
-            search_adapter.removeAll();
-
             Log.i("nfsaiudsfndfiudfs", "nfjhdofsidfjosmofsd " + url + "?" + params);
             new WRequest(url, params, new WStringResult() {
                 @Override
                 public void onSuccess(String s) {
-                    // The response must be a JSON object; a missing "data" key leaves the results
-                    // and empty-state views unchanged.
-                    JsonObject obj = new JsonParser().parse(s).getAsJsonObject();
+                    // A reply that is not a JSON object fails like other bad replies; a missing
+                    // "data" key leaves the results and empty-state views unchanged.
+                    JsonObject obj;
+                    try {
+                        obj = new JsonParser().parse(s).getAsJsonObject();
+                    } catch (JsonParseException | IllegalStateException notAnObject) {
+                        onFailure(s);
+                        return;
+                    }
                     if (obj.has("data")) {
+                        // Old results are replaced only when new ones arrive, so two searches in
+                        // flight don't both add to one emptied list.
+                        search_adapter.removeAll();
                         JsonArray arr = obj.get("data").getAsJsonArray();
                         if (arr.size() > 0) {
                             txt_nessun_risultato.setVisibility(View.GONE);
@@ -275,7 +281,18 @@ public class ActSearch extends AppActivity {
 
                 @Override
                 public void onFailure(String s) {
-
+                    rel_loading.setVisibility(View.GONE);
+                    if (isDestroyed()) return;
+                    AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(context);
+                    alertDialogBuilder.setTitle(context.getResources().getString(R.string.attenzione));
+                    alertDialogBuilder
+                            .setMessage(s)
+                            .setPositiveButton(context.getResources().getString(R.string.riprova),new DialogInterface.OnClickListener() {
+                                public void onClick(DialogInterface dialog,int id) {
+                                    loadPage();
+                                }
+                            });
+                    alertDialogBuilder.create().show();
                 }
             });
         }

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.net.ConnectivityManager;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
@@ -16,8 +17,10 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.evvitia.telenova.ApiTest;
+import com.evvitia.telenova.LocalServer;
 import com.evvitia.telenova.Poll;
 import com.evvitia.telenova.R;
+import com.evvitia.telenova.utils.Constants;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -83,6 +86,33 @@ public class ActSearchTest extends ApiTest {
         assertTrue(api.calls.get(0).contains("text=telegiornale"));
         assertEquals(View.VISIBLE, activity.findViewById(R.id.txt_nessun_risultato).getVisibility());
         assertEquals(View.GONE, activity.findViewById(R.id.rec_search).getVisibility());
+    }
+
+    @Test
+    public void twoSearchesInFlightListTheResultsOnce() {
+        ActSearch activity = open();
+        EditText edt = activity.findViewById(R.id.edt_search);
+        edt.setText("in");
+        api.calls.clear();
+        edt.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        edt.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        Poll.until(() -> api.calls.size() == 2);
+        Poll.settle();
+        assertEquals(2, list(activity, R.id.rec_search).getAdapter().getItemCount());
+    }
+
+    @Test
+    public void failedSearchHidesTheOverlayKeepsTheListAndOffersRetry() throws Exception {
+        ActSearch activity = open();
+        LocalServer failing = new LocalServer(200, "<html>login</html>");
+        Constants.URLS.URL_GET_PROGRAMMI = failing.url;
+        ((EditText) activity.findViewById(R.id.edt_search)).onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        Poll.until(() -> ShadowAlertDialog.getLatestDialog() != null);
+        assertEquals(View.GONE, activity.findViewById(R.id.rel_loading).getVisibility());
+        assertEquals(7, list(activity, R.id.rec_search).getAdapter().getItemCount());
+        AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestDialog();
+        assertEquals(activity.getString(R.string.riprova), dialog.getButton(DialogInterface.BUTTON_POSITIVE).getText().toString());
+        failing.stop();
     }
 
     @Test
