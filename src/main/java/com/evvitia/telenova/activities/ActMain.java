@@ -26,6 +26,7 @@ import butterknife.ButterKnife;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParseException;
 import com.google.gson.JsonParser;
 import com.loopj.android.http.RequestParams;
 import com.evvitia.telenova.R;
@@ -77,9 +78,11 @@ public class ActMain extends AppActivity {
 
     /**
      * One flag per request. The overlay is hidden only when all four are true, so each is set only
-     * in its onSuccess. A failed request leaves its flag false and the overlay visible.
+     * in its onSuccess. A failed request leaves its flag false and the overlay visible, and
+     * offers a retry.
      */
     boolean loaded_video = false, loaded_programmi = false, loaded_slider = false, loaded_banner = false;
+    AlertDialog retry_dialog;
 
     public DrawerLayout mDrawerLayout;
     CategoriaAdapter categoria_adapter;
@@ -193,7 +196,14 @@ public class ActMain extends AppActivity {
 
             public void onSuccess(final String response) {
 
-                JsonObject jresponse = new JsonParser().parse(response).getAsJsonObject();
+                JsonObject jresponse;
+                try {
+                    jresponse = new JsonParser().parse(response).getAsJsonObject();
+                } catch (JsonParseException | IllegalStateException notAnObject) {
+                    // A reply that is not a JSON object fails like other bad replies.
+                    onFailure(response);
+                    return;
+                }
 
                 // Attached on every success, even when "data" is absent, so the dots always track
                 // the pager.
@@ -228,6 +238,7 @@ public class ActMain extends AppActivity {
             }
 
             public void onFailure(String fResponse) {
+                showRetry(fResponse);
             }
 
         });
@@ -246,7 +257,14 @@ public class ActMain extends AppActivity {
 
             public void onSuccess(final String response) {
 
-                JsonObject jresponse = new JsonParser().parse(response).getAsJsonObject();
+                JsonObject jresponse;
+                try {
+                    jresponse = new JsonParser().parse(response).getAsJsonObject();
+                } catch (JsonParseException | IllegalStateException notAnObject) {
+                    // A reply that is not a JSON object fails like other bad replies.
+                    onFailure(response);
+                    return;
+                }
 
                 if (jresponse.has("data")) {
 
@@ -341,6 +359,7 @@ public class ActMain extends AppActivity {
             }
 
             public void onFailure(String fResponse) {
+                showRetry(fResponse);
             }
 
         });
@@ -356,7 +375,14 @@ public class ActMain extends AppActivity {
 
                 Log.i("sndfsimkdsfldfas", "fnoidafsnodfladf " + response);
 
-                JsonObject jresponse = new JsonParser().parse(response).getAsJsonObject();
+                JsonObject jresponse;
+                try {
+                    jresponse = new JsonParser().parse(response).getAsJsonObject();
+                } catch (JsonParseException | IllegalStateException notAnObject) {
+                    // A reply that is not a JSON object fails like other bad replies.
+                    onFailure(response);
+                    return;
+                }
 
                 if (jresponse.has("data")) {
 
@@ -382,6 +408,7 @@ public class ActMain extends AppActivity {
             }
 
             public void onFailure(String fResponse) {
+                showRetry(fResponse);
             }
 
         });
@@ -395,7 +422,14 @@ public class ActMain extends AppActivity {
 
                 Log.i("sndfsimkdsfldfas", "fnoidafsnodfladf " + response);
 
-                JsonObject jresponse = new JsonParser().parse(response).getAsJsonObject();
+                JsonObject jresponse;
+                try {
+                    jresponse = new JsonParser().parse(response).getAsJsonObject();
+                } catch (JsonParseException | IllegalStateException notAnObject) {
+                    // A reply that is not a JSON object fails like other bad replies.
+                    onFailure(response);
+                    return;
+                }
 
                 if (jresponse.has("data")) {
 
@@ -423,10 +457,34 @@ public class ActMain extends AppActivity {
             }
 
             public void onFailure(String fResponse) {
+                showRetry(fResponse);
             }
 
         });
 
+    }
+
+    /**
+     * A failed home request asks to retry all four, as the offline dialog does; one dialog serves
+     * several failures.
+     */
+    void showRetry(String message) {
+        if (isDestroyed() || (retry_dialog != null && retry_dialog.isShowing())) return;
+        AlertDialog.Builder alertDialog = new AlertDialog.Builder(context);
+        alertDialog.setTitle(context.getResources().getString(R.string.attenzione));
+        alertDialog.setMessage(message).setCancelable(false)
+                .setPositiveButton(context.getResources().getString(R.string.riprova), new DialogInterface.OnClickListener() {
+                    @Override
+                    public void onClick(DialogInterface dialogInterface, int i) {
+                        loaded_video = false;
+                        loaded_programmi = false;
+                        loaded_slider = false;
+                        loaded_banner = false;
+                        loadPage();
+                    }
+                });
+        retry_dialog = alertDialog.create();
+        retry_dialog.show();
     }
 
     /**

@@ -77,14 +77,17 @@ public class BannerAdapter extends RecyclerView.Adapter<BannerAdapter.PCHolder> 
 
         Log.i("dshnidufshnofds", "fhsdoijdsfoidfs " + url_image);
 
-        // An empty URL skips loading. A recycled holder can then keep the image of the item it
-        // showed before.
+        // An empty URL skips loading and shows the placeholder, not the image of the item a
+        // recycled holder showed before.
         if (!url_image.equals("")) {
             Picasso.with(context).load(url_image).error(R.drawable.no_img).into(img_banner);
+        } else {
+            Picasso.with(context).cancelRequest(img_banner);
+            img_banner.setImageResource(R.drawable.no_img);
         }
 
-        // The listener is set only when a link exists. A recycled holder that had a link keeps the
-        // old tag and listener for an item without one.
+        // The listener is set only when a link exists. A recycled holder that had a link loses it
+        // for an item without one.
         if (!dati.get("link").getAsString().equals("")) { // ha il link per la pagina
             // link
             holder.itemView.setTag(dati.get("link").getAsString().replace("http://", "https://"));
@@ -96,6 +99,8 @@ public class BannerAdapter extends RecyclerView.Adapter<BannerAdapter.PCHolder> 
                     context.startActivity(in);
                 }
             });
+        } else {
+            holder.itemView.setOnClickListener(null);
         }
     }
 

@@ -76,8 +76,8 @@ public class CategoriaAdapter extends RecyclerView.Adapter<CategoriaAdapter.PCHo
 
         LayoutInflater vi = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 
-        // Program views are appended on every bind and never removed first. A recycled holder
-        // therefore accumulates the children of earlier bindings.
+        // A recycled holder still holds the program views of its earlier binding: they go first.
+        lin_programmi.removeAllViews();
         for (int i = 0; i < programmi.size(); i++) {
             JsonObject programma = programmi.get(i).getAsJsonObject();
 

@@ -28,10 +28,13 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.evvitia.telenova.ApiTest;
+import com.evvitia.telenova.LocalServer;
 import com.evvitia.telenova.Poll;
 import com.evvitia.telenova.R;
+import com.evvitia.telenova.adapters.BannerAdapter;
 import com.evvitia.telenova.utils.Constants;
 import com.evvitia.telenova.utils.Shared;
+import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
@@ -82,12 +85,27 @@ public class ActMainTest extends ApiTest {
     }
 
     @Test
-    public void overlayStaysUntilAllFourRequestsSucceed() {
-        Constants.URLS.URL_GET_BANNER = api.base + "missing.php";
+    public void overlayStaysUntilAllFourRequestsSucceedAndAFailureOffersRetry() throws Exception {
+        // the banner reply is a page, not JSON
+        LocalServer portal = new LocalServer(200, "<html>login</html>");
+        String banner = Constants.URLS.URL_GET_BANNER;
+        Constants.URLS.URL_GET_BANNER = portal.url;
         ActMain main = Robolectric.buildActivity(ActMain.class).setup().get();
-        Poll.until(() -> api.calls.size() == 4 && ((LinearLayout) main.findViewById(R.id.lin_video)).getChildCount() == 10);
+        Poll.until(() -> api.calls.size() == 3 && ((LinearLayout) main.findViewById(R.id.lin_video)).getChildCount() == 10);
         shadowOf(getMainLooper()).idleFor(Duration.ofMillis(500));
         assertEquals(View.VISIBLE, main.findViewById(R.id.rel_loading).getVisibility());
+        AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        assertFalse(shadowOf(dialog).isCancelable());
+
+        // retry reloads all four; the category rows are bound again with their own tiles only
+        Constants.URLS.URL_GET_BANNER = banner;
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Poll.until(() -> api.calls.size() == 7 && main.findViewById(R.id.rel_loading).getVisibility() == View.GONE);
+        shadowOf(getMainLooper()).idleFor(Duration.ofMillis(100));
+        RecyclerView categorie = main.findViewById(R.id.rec_categorie);
+        assertEquals(2, ((LinearLayout) categorie.getChildAt(0).findViewById(R.id.lin_programmi)).getChildCount());
+        portal.stop();
     }
 
     @Test
@@ -140,6 +158,20 @@ public class ActMainTest extends ApiTest {
         banner.getChildAt(0).performClick();
         assertEquals("https://www.broadcaster.example/eventi", next(main).getDataString());
         assertFalse(banner.getChildAt(1).performClick());
+    }
+
+    @Test
+    public void recycledBannerRowWithoutLinkOpensNothing() {
+        ActMain main = openLoaded();
+        JsonArray banners = new JsonArray();
+        banners.add(JsonParser.parseString("{\"url_image\":\"\",\"link\":\"\"}"));
+        banners.add(JsonParser.parseString("{\"url_image\":\"\",\"link\":\"https://www.broadcaster.example/eventi\"}"));
+        banners.add(JsonParser.parseString("{\"url_image\":\"\",\"link\":\"\"}"));
+        BannerAdapter adapter = new BannerAdapter(main, banners);
+        BannerAdapter.PCHolder row = adapter.onCreateViewHolder((RecyclerView) main.findViewById(R.id.rec_banner), 2);
+        adapter.onBindViewHolder(row, 1);
+        adapter.onBindViewHolder(row, 2);
+        assertFalse(row.itemView.performClick());
     }
 
     /** Lets the phone draw frames for a second, which is what moves the drawer. */
