@@ -14,6 +14,7 @@ import com.google.android.gms.tasks.OnCompleteListener;
 import com.google.android.gms.tasks.Task;
 import com.google.firebase.messaging.FirebaseMessaging;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParseException;
 import com.google.gson.JsonParser;
 import com.loopj.android.http.RequestParams;
 import com.evvitia.telenova.R;
@@ -30,6 +31,7 @@ public class ActSplash extends AppActivity {
      * Milliseconds before ActMain opens, whether or not the token request has finished.
      */
     private static int SPLASH_TIME_OUT=3000;
+    private final Handler handler = new Handler();
     Context context;
     Helper helper;
     Shared shared;
@@ -60,7 +62,7 @@ public class ActSplash extends AppActivity {
                 });
 
         // The Handler uses the main looper, so the delayed start runs on the UI thread.
-        new Handler().postDelayed(new Runnable() {
+        handler.postDelayed(new Runnable() {
 
             @Override
             public void run() {
@@ -71,6 +73,13 @@ public class ActSplash extends AppActivity {
                 startActivity(i);
             }
         }, SPLASH_TIME_OUT);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // Leaving the splash early cancels the start of ActMain.
+        handler.removeCallbacksAndMessages(null);
     }
 
     /**
@@ -100,7 +109,14 @@ public class ActSplash extends AppActivity {
         new WRequest(Constants.URLS.URL_CREATE_DEVICE, params, new WStringResult() {
             @Override
             public void onSuccess(String s) {
-                JsonObject object = new JsonParser().parse(s).getAsJsonObject();
+                JsonObject object;
+                try {
+                    object = new JsonParser().parse(s).getAsJsonObject();
+                } catch (JsonParseException | IllegalStateException notAnObject) {
+                    // A reply that is not a JSON object fails like other bad replies.
+                    onFailure(s);
+                    return;
+                }
 
                 // An empty "diretta" keeps the value saved before; only a non-empty one replaces
                 // it.

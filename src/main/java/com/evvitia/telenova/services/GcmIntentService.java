@@ -69,9 +69,12 @@ public class GcmIntentService extends JobIntentService {
         String title = intent.getStringExtra("title");
         String message = intent.getStringExtra("message");
         String message_obj = intent.getStringExtra("message_obj");
+        // Registrations and GCM's deleted or send-error notices carry no message_obj: nothing to
+        // show.
+        if (message_obj == null) return;
         JsonParser parser = new JsonParser();
-        // message_obj must hold a JSON object; a missing or malformed extra throws before any
-        // notification is posted.
+        // message_obj must hold a JSON object; a malformed extra throws before any notification
+        // is posted.
         JsonObject json_obj = parser.parse(message_obj).getAsJsonObject();
         // The payload's idprogramma is used only when the intent carries no int extra named
         // id_news.

@@ -3,6 +3,7 @@ package com.evvitia.telenova.web;
 import android.util.Log;
 
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParseException;
 import com.google.gson.JsonParser;
 import com.loopj.android.http.AsyncHttpClient;
 import com.loopj.android.http.AsyncHttpResponseHandler;
@@ -169,7 +170,13 @@ public class WRequest {
                     // codes go to onFailure with the raw body.
                     if (statusCode == 200) {
                         // JSON object
-                        jobj = new JsonParser().parse(json).getAsJsonObject();
+                        try {
+                            jobj = new JsonParser().parse(json).getAsJsonObject();
+                        } catch (JsonParseException | IllegalStateException notAnObject) {
+                            // A body that is not a JSON object fails like other bad replies.
+                            callback_json.onFailure(json);
+                            return;
+                        }
                         callback_json.onSuccess(jobj);
                     } else {
                         callback_json.onFailure(json);
@@ -286,7 +293,12 @@ public class WRequest {
                     Log.i("response", json);
                     if (statusCode == 200 || statusCode == 201) {
                         // JSON object
-                        jobj = new JsonParser().parse(json).getAsJsonObject();
+                        try {
+                            jobj = new JsonParser().parse(json).getAsJsonObject();
+                        } catch (JsonParseException | IllegalStateException notAnObject) {
+                            callback_json.onFailure(json);
+                            return;
+                        }
                         callback_json.onSuccess(jobj);
                     } else {
                         callback_json.onFailure(json);

@@ -53,6 +53,19 @@ public class ActSplashTest extends ApiTest {
     }
 
     @Test
+    public void replyThatIsNotJsonStoresNothingAndMainStillOpens() throws Exception {
+        LocalServer server = new LocalServer(200, "<html>login</html>");
+        Constants.URLS.URL_CREATE_DEVICE = server.url;
+        ActSplash splash = Robolectric.buildActivity(ActSplash.class).setup().get();
+        Poll.until(() -> server.body != null);
+        Poll.settle();
+        shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertEquals("", new Shared(splash).getDiretta());
+        assertEquals(ActMain.class.getName(), shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
+        server.stop();
+    }
+
+    @Test
     public void emptyDirettaKeepsTheStoredLink() throws Exception {
         LocalServer server = new LocalServer(200, "{\"success\":1,\"diretta\":\"\",\"preferiti\":[{\"idprogramma\":5}]}");
         Constants.URLS.URL_CREATE_DEVICE = server.url;

@@ -49,6 +49,13 @@ public class GcmBroadcastReceiverTest extends ApiTest {
     }
 
     @Test
+    public void deletedMessagesNoticePostsNothing() {
+        broadcast(new Intent("com.google.android.c2dm.intent.RECEIVE").putExtra("message_type", "deleted_messages"));
+        NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        assertEquals(0, shadowOf(manager).size());
+    }
+
+    @Test
     public void registrationStoresTheToken() {
         broadcast(new Intent("com.google.android.c2dm.intent.REGISTRATION").putExtra("registration_id", "registration-42"));
         assertEquals("registration-42", new Shared(app).getNotificationToken());

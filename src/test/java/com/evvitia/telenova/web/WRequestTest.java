@@ -123,6 +123,12 @@ public class WRequestTest {
         new WRequest(serve(201, "created"), params(), json);
         assertEquals("failed created", await());
 
+        // a 200 reply that is not a JSON object passes on its body
+        new WRequest(serve(200, "<html>error</html>"), params(), json);
+        assertEquals("failed <html>error</html>", await());
+        new WRequest(serve(200, ""), new HashMap<>(), "get", json);
+        assertEquals("failed ", await());
+
         // an error passes on its message
         new WRequest(serve(500, "broken"), params(), strings);
         assertEquals("failed status code: 500, reason phrase: Internal Server Error", await());
