@@ -98,9 +98,8 @@ public class ActDiretta extends AppActivityVideo {
 
         // vidbox controller
         media_controller = new MediaController(this);
-        // The controller is anchored but never attached with setMediaController, so it shows no
-        // playback controls.
         media_controller.setAnchorView(vid_video);
+        vid_video.setMediaController(media_controller);
         vid_video.setVisibility(View.VISIBLE);
 
         // An empty link gives an empty URI; the prepared listener never fires and the loading view

@@ -97,6 +97,9 @@ public class PreferitiAdapter extends RecyclerView.Adapter<PreferitiAdapter.PCHo
 
         if (!url_image.equals("")) {
             Picasso.with(context).load(url_image).error(R.drawable.no_img).into(img_programma);
+        } else {
+            Picasso.with(context).cancelRequest(img_programma);
+            img_programma.setImageResource(R.drawable.no_img);
         }
         txt_titolo.setText(dati.get("pro_titolo").getAsString());
         txt_descrizione.setText(dati.get("pro_descrizione").getAsString());
