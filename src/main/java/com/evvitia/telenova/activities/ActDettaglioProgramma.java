@@ -43,7 +43,6 @@ import butterknife.ButterKnife;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParseException;
 import com.google.gson.JsonParser;
 import com.loopj.android.http.RequestParams;
 import com.evvitia.telenova.R;
@@ -263,11 +262,9 @@ public class ActDettaglioProgramma extends AppActivityVideo implements Html.Imag
             public void onSuccess(String response_string) {
                 stopTwice = false;
                 Log.i("nsadfionadslads","bsfnjdsakffsda "+response_string);
-                JsonObject response;
-                try {
-                    response = new JsonParser().parse(response_string).getAsJsonObject();
-                } catch (JsonParseException | IllegalStateException notAnObject) {
-                    // A reply that is not a JSON object fails like other bad replies.
+                // A reply that is not a JSON object fails like other bad replies.
+                JsonObject response = WRequest.parseObject(response_string);
+                if (response == null) {
                     onFailure(response_string);
                     return;
                 }

@@ -26,8 +26,6 @@ import butterknife.ButterKnife;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParseException;
-import com.google.gson.JsonParser;
 import com.loopj.android.http.RequestParams;
 import com.evvitia.telenova.R;
 import com.evvitia.telenova.adapters.BannerAdapter;
@@ -196,11 +194,9 @@ public class ActMain extends AppActivity {
 
             public void onSuccess(final String response) {
 
-                JsonObject jresponse;
-                try {
-                    jresponse = new JsonParser().parse(response).getAsJsonObject();
-                } catch (JsonParseException | IllegalStateException notAnObject) {
-                    // A reply that is not a JSON object fails like other bad replies.
+                // A reply that is not a JSON object fails like other bad replies.
+                JsonObject jresponse = WRequest.parseObject(response);
+                if (jresponse == null) {
                     onFailure(response);
                     return;
                 }
@@ -257,11 +253,9 @@ public class ActMain extends AppActivity {
 
             public void onSuccess(final String response) {
 
-                JsonObject jresponse;
-                try {
-                    jresponse = new JsonParser().parse(response).getAsJsonObject();
-                } catch (JsonParseException | IllegalStateException notAnObject) {
-                    // A reply that is not a JSON object fails like other bad replies.
+                // A reply that is not a JSON object fails like other bad replies.
+                JsonObject jresponse = WRequest.parseObject(response);
+                if (jresponse == null) {
                     onFailure(response);
                     return;
                 }
@@ -375,11 +369,9 @@ public class ActMain extends AppActivity {
 
                 Log.i("sndfsimkdsfldfas", "fnoidafsnodfladf " + response);
 
-                JsonObject jresponse;
-                try {
-                    jresponse = new JsonParser().parse(response).getAsJsonObject();
-                } catch (JsonParseException | IllegalStateException notAnObject) {
-                    // A reply that is not a JSON object fails like other bad replies.
+                // A reply that is not a JSON object fails like other bad replies.
+                JsonObject jresponse = WRequest.parseObject(response);
+                if (jresponse == null) {
                     onFailure(response);
                     return;
                 }
@@ -422,11 +414,9 @@ public class ActMain extends AppActivity {
 
                 Log.i("sndfsimkdsfldfas", "fnoidafsnodfladf " + response);
 
-                JsonObject jresponse;
-                try {
-                    jresponse = new JsonParser().parse(response).getAsJsonObject();
-                } catch (JsonParseException | IllegalStateException notAnObject) {
-                    // A reply that is not a JSON object fails like other bad replies.
+                // A reply that is not a JSON object fails like other bad replies.
+                JsonObject jresponse = WRequest.parseObject(response);
+                if (jresponse == null) {
                     onFailure(response);
                     return;
                 }

@@ -24,8 +24,6 @@ import butterknife.ButterKnife;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParseException;
-import com.google.gson.JsonParser;
 import com.loopj.android.http.RequestParams;
 import com.evvitia.telenova.R;
 import com.evvitia.telenova.adapters.PreferitiAdapter;
@@ -236,10 +234,8 @@ public class ActSearch extends AppActivity {
                 public void onSuccess(String s) {
                     // A reply that is not a JSON object fails like other bad replies; a missing
                     // "data" key leaves the results and empty-state views unchanged.
-                    JsonObject obj;
-                    try {
-                        obj = new JsonParser().parse(s).getAsJsonObject();
-                    } catch (JsonParseException | IllegalStateException notAnObject) {
+                    JsonObject obj = WRequest.parseObject(s);
+                    if (obj == null) {
                         onFailure(s);
                         return;
                     }

@@ -14,8 +14,6 @@ import com.google.android.gms.tasks.OnCompleteListener;
 import com.google.android.gms.tasks.Task;
 import com.google.firebase.messaging.FirebaseMessaging;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParseException;
-import com.google.gson.JsonParser;
 import com.loopj.android.http.RequestParams;
 import com.evvitia.telenova.R;
 import com.evvitia.telenova.utils.AppActivity;
@@ -109,11 +107,9 @@ public class ActSplash extends AppActivity {
         new WRequest(Constants.URLS.URL_CREATE_DEVICE, params, new WStringResult() {
             @Override
             public void onSuccess(String s) {
-                JsonObject object;
-                try {
-                    object = new JsonParser().parse(s).getAsJsonObject();
-                } catch (JsonParseException | IllegalStateException notAnObject) {
-                    // A reply that is not a JSON object fails like other bad replies.
+                // A reply that is not a JSON object fails like other bad replies.
+                JsonObject object = WRequest.parseObject(s);
+                if (object == null) {
                     onFailure(s);
                     return;
                 }

@@ -43,6 +43,17 @@ public class WRequest {
             this.jsonRequestGet(url, headers, result);
     }
 
+    /**
+     * A reply body as a JSON object, or null when it is not one (an error page, an empty body).
+     */
+    public static JsonObject parseObject(String json) {
+        try {
+            return new JsonParser().parse(json).getAsJsonObject();
+        } catch (JsonParseException | IllegalStateException notAnObject) {
+            return null;
+        }
+    }
+
     /*JSON POST Method*/
     public WRequest(String url, RequestParams params, WJsonResult result) {
         Log.i("response", url);
@@ -170,10 +181,9 @@ public class WRequest {
                     // codes go to onFailure with the raw body.
                     if (statusCode == 200) {
                         // JSON object
-                        try {
-                            jobj = new JsonParser().parse(json).getAsJsonObject();
-                        } catch (JsonParseException | IllegalStateException notAnObject) {
-                            // A body that is not a JSON object fails like other bad replies.
+                        jobj = parseObject(json);
+                        // A body that is not a JSON object fails like other bad replies.
+                        if (jobj == null) {
                             callback_json.onFailure(json);
                             return;
                         }
@@ -293,9 +303,8 @@ public class WRequest {
                     Log.i("response", json);
                     if (statusCode == 200 || statusCode == 201) {
                         // JSON object
-                        try {
-                            jobj = new JsonParser().parse(json).getAsJsonObject();
-                        } catch (JsonParseException | IllegalStateException notAnObject) {
+                        jobj = parseObject(json);
+                        if (jobj == null) {
                             callback_json.onFailure(json);
                             return;
                         }
