@@ -340,7 +340,8 @@ public class ActDettaglioProgramma extends AppActivityVideo implements Html.Imag
 
                         new MediaMetadata.Builder()
                                 .putString(MediaMetadata.METADATA_KEY_TITLE, primo_video.get("vid_titolo").getAsString());
-                        final Uri uri = Uri.parse(primo_video.get("vid_url").getAsString());
+                        // A video without vid_url is checked as an empty URL, so it counts as missing.
+                        final Uri uri = Uri.parse(primo_video.get("vid_url").isJsonNull() ? "" : primo_video.get("vid_url").getAsString());
                         new FileExistsChecker(context, uri.toString(), new FileExistsListener() {
                             @Override
                             public void onFileExists() {

@@ -245,6 +245,13 @@ public class ActDettaglioProgrammaTest extends ApiTest {
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(getMainLooper()).idle();
         assertTrue(detail.isFinishing());
+
+        // a row whose video has no vid_url is missing too
+        ActDettaglioProgramma music = open("{\"idprogramma\":5,\"numvideo\":3}");
+        rows(music).getChildAt(1).performClick();
+        open(shadowOf(music).getNextStartedActivity());
+        Poll.until(() -> ShadowAlertDialog.getLatestDialog() != dialog);
+        assertEquals(detail.getString(R.string.problemi_contenuto), shadowOf((AlertDialog) ShadowAlertDialog.getLatestDialog()).getMessage().toString());
     }
 
     @Test
