@@ -13,6 +13,7 @@ import com.evvitia.telenova.R;
 import com.evvitia.telenova.fragments.MapFragment;
 import com.evvitia.telenova.interfaces.CallStartedCallback;
 import com.evvitia.telenova.utils.AppFragmentActivity;
+import com.evvitia.telenova.utils.Constants;
 import com.evvitia.telenova.utils.DialogHelper;
 import com.evvitia.telenova.utils.Permissions;
 
@@ -59,9 +60,9 @@ public class ActChiSiamo extends AppFragmentActivity {
 
         // controllo permessi
         if (!Permissions.hasPermissions(context, new String[]{Manifest.permission.CALL_PHONE})) {
-            ((ActChiSiamo) context).requestPermissions(new String[]{Manifest.permission.CALL_PHONE}, 9999);
+            ((ActChiSiamo) context).requestPermissions(new String[]{Manifest.permission.CALL_PHONE}, Constants.PERMISSIONS.CALL);
             // Without CALL_PHONE, ACTION_CALL would fail, so we stop here and continue from
-            // onRequestPermissionsResult with request code 9999.
+            // onRequestPermissionsResult with request code Constants.PERMISSIONS.CALL.
             return;
         } else {
             showCallDialog();
@@ -105,9 +106,9 @@ public class ActChiSiamo extends AppFragmentActivity {
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
 
-        // Only code 9999 with the first result granted reopens the dialog; a denial or an empty
-        // result (cancelled request) does nothing.
-        if (requestCode == 9999 && grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+        // Only the call request with the first result granted reopens the dialog; a denial or an
+        // empty result (cancelled request) does nothing.
+        if (requestCode == Constants.PERMISSIONS.CALL && grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
             showCallDialog();
         }
     }

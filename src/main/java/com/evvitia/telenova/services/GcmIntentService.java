@@ -81,9 +81,9 @@ public class GcmIntentService extends JobIntentService {
         int id_news = intent.getIntExtra("id_news", json_obj.get("idprogramma").getAsInt());
         String thumb = json_obj.get("pro_image_thumb").getAsString();
         String icon = json_obj.get("video_image").getAsString();
-        // Defaults to 1 when no id_notification extra is given; a non-numeric value throws
-        // NumberFormatException.
-        int id_notification = 1;
+        // Defaults to NOTIFICATION_ID when no id_notification extra is given; a non-numeric value
+        // throws NumberFormatException.
+        int id_notification = NOTIFICATION_ID;
         if (intent.getStringExtra("id_notification") != null) {
             id_notification = Integer.parseInt(intent.getStringExtra("id_notification"));
         }
@@ -249,7 +249,7 @@ public class GcmIntentService extends JobIntentService {
                 .setContentTitle(title)
                 .setStyle(new NotificationCompat.BigTextStyle().bigText(message))
                 .setContentText(message)
-                .setDefaults(-1);
+                .setDefaults(NotificationCompat.DEFAULT_ALL);
         mBuilder.setAutoCancel(true);
         mBuilder.setContentIntent(contentIntent);
         mNotificationManager.notify(id_notification, mBuilder.build());
