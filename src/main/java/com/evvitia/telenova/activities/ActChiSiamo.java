@@ -60,7 +60,7 @@ public class ActChiSiamo extends AppFragmentActivity {
 
         // controllo permessi
         if (!Permissions.hasPermissions(context, new String[]{Manifest.permission.CALL_PHONE})) {
-            ((ActChiSiamo) context).requestPermissions(new String[]{Manifest.permission.CALL_PHONE}, Constants.PERMISSIONS.CALL);
+            requestPermissions(new String[]{Manifest.permission.CALL_PHONE}, Constants.PERMISSIONS.CALL);
             // Without CALL_PHONE, ACTION_CALL would fail, so we stop here and continue from
             // onRequestPermissionsResult with request code Constants.PERMISSIONS.CALL.
             return;

@@ -276,10 +276,10 @@ public class ActMain extends AppActivity {
 
                         View vi = inflater.inflate(R.layout.item_video, null);
 
-                        ImageView img_video = (ImageView) vi.findViewById(R.id.img_video);
-                        TextView txt_titolo = (TextView) vi.findViewById(R.id.txt_titolo);
-                        TextView txt_data = (TextView) vi.findViewById(R.id.txt_data);
-                        ImageView img_play = (ImageView) vi.findViewById(R.id.img_play);
+                        ImageView img_video = vi.findViewById(R.id.img_video);
+                        TextView txt_titolo = vi.findViewById(R.id.txt_titolo);
+                        TextView txt_data = vi.findViewById(R.id.txt_data);
+                        ImageView img_play = vi.findViewById(R.id.img_play);
 
                         // The value is read without a has/null check, so each item is expected to
                         // carry "vid_immagine", "pro_titolo" and "vid_data" as strings. Plain http

@@ -4,7 +4,6 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.AdapterView;
-import android.widget.LinearLayout;
 import android.widget.ListView;
 
 import androidx.appcompat.app.AppCompatActivity;
@@ -32,7 +31,7 @@ public abstract class AppActivity extends AppCompatActivity {
 
     public void setDrawer(DrawerLayout drawerLayout) {
         mDrawerLayout = drawerLayout;
-        new DrawerMenu(this, (LinearLayout) drawerLayout.findViewById(R.id.lin_drawer));
+        new DrawerMenu(this, drawerLayout.findViewById(R.id.lin_drawer));
 
         ArrayList<DrawerItem> list = new ArrayList<>();
         list.add(new DrawerItem(R.id.rel_home, R.mipmap.icon_home, getString(R.string.home), null, null));

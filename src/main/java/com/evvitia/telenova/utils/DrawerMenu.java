@@ -31,8 +31,8 @@ public class DrawerMenu {
         this.activity = (ActMain) context;
         // With no layout only the helpers are set up, and the views stay null.
         if (layout == null) return;
-        this.mDrawerImage = (ImageView) layout.findViewById(R.id.img_logo);
-        this.mDrawerVersion = (TextView) layout.findViewById(R.id.txt_testo);
+        this.mDrawerImage = layout.findViewById(R.id.img_logo);
+        this.mDrawerVersion = layout.findViewById(R.id.txt_testo);
         PackageInfo pinfo = null;
         try {
             pinfo = this.context.getPackageManager().getPackageInfo(this.context.getPackageName(), 0);
