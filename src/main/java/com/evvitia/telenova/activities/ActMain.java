@@ -190,7 +190,7 @@ public class ActMain extends AppActivity {
         }
 
         RequestParams params_slider = new RequestParams();
-        WRequest wrequest_slider = new WRequest(Constants.URLS.URL_GET_SLIDER, params_slider, new WStringResult() {
+        new WRequest(Constants.URLS.URL_GET_SLIDER, params_slider, new WStringResult() {
 
             public void onSuccess(final String response) {
 
@@ -246,9 +246,7 @@ public class ActMain extends AppActivity {
         params_video.put("start", "0");
         params_video.put("limit", "10");
 
-        String url = Constants.URLS.URL_GET_VIDEOS;
-
-        WRequest wrequest_video = new WRequest(url, params_video, new WStringResult() {
+        new WRequest(Constants.URLS.URL_GET_VIDEOS, params_video, new WStringResult() {
 
 
             public void onSuccess(final String response) {
@@ -362,7 +360,7 @@ public class ActMain extends AppActivity {
 
         Log.i("sndfsimkdsfldfas", "fnoidafsnodfladf " + Constants.URLS.URL_GET_CATEGORIE);
 
-        WRequest wrequest_cat = new WRequest(Constants.URLS.URL_GET_CATEGORIE, params_cat, new WStringResult() {
+        new WRequest(Constants.URLS.URL_GET_CATEGORIE, params_cat, new WStringResult() {
 
 
             public void onSuccess(final String response) {
@@ -407,7 +405,7 @@ public class ActMain extends AppActivity {
 
         RequestParams params_banner = new RequestParams();
 
-        WRequest wrequest_banner = new WRequest(Constants.URLS.URL_GET_BANNER, params_banner, new WStringResult() {
+        new WRequest(Constants.URLS.URL_GET_BANNER, params_banner, new WStringResult() {
 
 
             public void onSuccess(final String response) {

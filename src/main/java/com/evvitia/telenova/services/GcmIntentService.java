@@ -24,7 +24,6 @@ import com.google.gson.JsonParser;
 import com.evvitia.telenova.R;
 import com.evvitia.telenova.activities.ActDettaglioProgramma;
 import com.evvitia.telenova.interfaces.GcmIntentServiceCallback;
-import com.evvitia.telenova.utils.Shared;
 import com.squareup.picasso.Picasso;
 import com.squareup.picasso.Target;
 
@@ -63,7 +62,6 @@ public class GcmIntentService extends JobIntentService {
      * job.
      */
     public static void enqueueWork(Context context, Intent intent) {
-        Shared shared = new Shared(context);
         Log.i("Notifica", "enqueueWork");
         Bundle extras = intent.getExtras();
         String title = intent.getStringExtra("title");
@@ -145,7 +143,6 @@ public class GcmIntentService extends JobIntentService {
      * thumb.
      */
     private static void sendNotificationO(String title, final String message, int id_news, String icon, final String thumb, final JsonObject json_obj, final int id_notification, Context context) {
-        final Shared shared = new Shared(context);
         mNotificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
         Intent intent = new Intent(context, ActDettaglioProgramma.class);
         intent.putExtra("programma", json_obj.toString());
@@ -234,7 +231,6 @@ public class GcmIntentService extends JobIntentService {
      * Pre-API-26 path: plain big-text notification, with no images or channel.
      */
     private static void sendNotification(String title, final String message, int id_news, final int id_notification, Context context) {
-        final Shared shared = new Shared(context);
         mNotificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
         Intent intent = new Intent(context, ActDettaglioProgramma.class);
         intent.putExtra("idarticolo", id_news);
