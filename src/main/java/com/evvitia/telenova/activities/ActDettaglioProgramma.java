@@ -421,16 +421,16 @@ public class ActDettaglioProgramma extends AppActivityVideo implements Html.Imag
                                 // as the video view's grandparent.
                                 FrameLayout mediaControllerParent = (FrameLayout) mediaController.getParent();
 
-                                RelativeLayout.LayoutParams mediaParams2 = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
+                                RelativeLayout.LayoutParams mediaParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
                                 // ALIGN_BOTTOM places the controller over the lower edge of the
                                 // video instead of below it.
-                                mediaParams2.addRule(RelativeLayout.ALIGN_BOTTOM, vid_video.getId());
+                                mediaParams.addRule(RelativeLayout.ALIGN_BOTTOM, vid_video.getId());
 
                                 // move the controller's frame from its window into the video container
                                 LinearLayout parent = (LinearLayout) mediaControllerParent.getParent();
                                 RelativeLayout parentVideo = (RelativeLayout) vid_video.getParent().getParent();
                                 parent.removeView(mediaControllerParent);
-                                parentVideo.addView(mediaControllerParent, mediaParams2);
+                                parentVideo.addView(mediaControllerParent, mediaParams);
 
                                 mediaController.hide();
 
@@ -549,15 +549,15 @@ public class ActDettaglioProgramma extends AppActivityVideo implements Html.Imag
     }
 
     public void exitFullscreen() {
-        DisplayMetrics dm2 = new DisplayMetrics();
-        getWindowManager().getDefaultDisplay().getMetrics(dm2);
-        RelativeLayout.LayoutParams params2 = (RelativeLayout.LayoutParams) vid_video.getLayoutParams();
+        DisplayMetrics dm = new DisplayMetrics();
+        getWindowManager().getDefaultDisplay().getMetrics(dm);
+        RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) vid_video.getLayoutParams();
         // The size is given in dp and converted with density. For example, at density 2.0 the
         // result is 600x500 pixels.
-        params2.width = (int) (300 * dm2.density);
-        params2.height = (int) (250 * dm2.density);
-        params2.leftMargin = 30;
-        vid_video.setLayoutParams(params2);
+        params.width = (int) (300 * dm.density);
+        params.height = (int) (250 * dm.density);
+        params.leftMargin = 30;
+        vid_video.setLayoutParams(params);
     }
 
     public static String stripAccents(String s) {

@@ -126,13 +126,13 @@ public class ActDiretta extends AppActivityVideo {
 
         // idcli and diretta=1 mark the request as live viewing for this client; the response and
         // any errors are ignored.
-        RequestParams params2 = new RequestParams();
-        params2.put("os", "android phone");
-        params2.put("idcli", "14");
-        params2.put("diretta", "1");
+        RequestParams params = new RequestParams();
+        params.put("os", "android phone");
+        params.put("idcli", "14");
+        params.put("diretta", "1");
 
         // salvo le statistiche sul server
-        new WRequest(Constants.URLS.URL_SAVE_VIDEO_STATS, params2, new WStringResult() {
+        new WRequest(Constants.URLS.URL_SAVE_VIDEO_STATS, params, new WStringResult() {
             @Override
             public void onSuccess(String responseStr) {
             }
