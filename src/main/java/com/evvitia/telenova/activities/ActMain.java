@@ -79,7 +79,7 @@ public class ActMain extends AppActivity {
      * in its onSuccess. A failed request leaves its flag false and the overlay visible, and
      * offers a retry.
      */
-    boolean loaded_video = false, loaded_programmi = false, loaded_slider = false, loaded_banner = false;
+    boolean loaded_video = false, loaded_categorie = false, loaded_slider = false, loaded_banner = false;
     AlertDialog retry_dialog;
 
     public DrawerLayout mDrawerLayout;
@@ -173,7 +173,7 @@ public class ActMain extends AppActivity {
                             // Flags are reset before retrying so the overlay waits for a fresh set
                             // of four successes.
                             loaded_video = false;
-                            loaded_programmi = false;
+                            loaded_categorie = false;
                             loaded_slider = false;
                             loaded_banner = false;
 
@@ -228,7 +228,7 @@ public class ActMain extends AppActivity {
                 // every check.
                 loaded_slider = true;
 
-                if (loaded_video && loaded_programmi && loaded_slider && loaded_banner) {
+                if (loaded_video && loaded_categorie && loaded_slider && loaded_banner) {
                     rel_loading.setVisibility(View.GONE);
                 }
             }
@@ -344,7 +344,7 @@ public class ActMain extends AppActivity {
 
                 loaded_video = true;
 
-                if (loaded_video && loaded_programmi && loaded_slider && loaded_banner) {
+                if (loaded_video && loaded_categorie && loaded_slider && loaded_banner) {
                     rel_loading.setVisibility(View.GONE);
                 }
 
@@ -388,10 +388,9 @@ public class ActMain extends AppActivity {
 
                 }
 
-                // The categories request sets the flag named loaded_programmi.
-                loaded_programmi = true;
+                loaded_categorie = true;
 
-                if (loaded_video && loaded_programmi && loaded_slider && loaded_banner) {
+                if (loaded_video && loaded_categorie && loaded_slider && loaded_banner) {
                     rel_loading.setVisibility(View.GONE);
                 }
 
@@ -439,7 +438,7 @@ public class ActMain extends AppActivity {
 
                 loaded_banner = true;
 
-                if (loaded_video && loaded_programmi && loaded_slider && loaded_banner) {
+                if (loaded_video && loaded_categorie && loaded_slider && loaded_banner) {
                     rel_loading.setVisibility(View.GONE);
                 }
             }
@@ -465,7 +464,7 @@ public class ActMain extends AppActivity {
                     @Override
                     public void onClick(DialogInterface dialogInterface, int i) {
                         loaded_video = false;
-                        loaded_programmi = false;
+                        loaded_categorie = false;
                         loaded_slider = false;
                         loaded_banner = false;
                         loadPage();

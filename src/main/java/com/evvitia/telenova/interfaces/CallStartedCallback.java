@@ -1,8 +1,8 @@
 package com.evvitia.telenova.interfaces;
 
 /**
- * Callback fired when a call starts, receiving the last cost as a string.
+ * Callback fired when a call starts, receiving the dialled number.
  */
 public interface CallStartedCallback {
-    void onCallStarted(String lastCost);
+    void onCallStarted(String phone);
 }
