@@ -78,7 +78,7 @@ public class GcmIntentService extends JobIntentService {
         // id_news.
         int id_news = intent.getIntExtra("id_news", json_obj.get("idprogramma").getAsInt());
         String thumb = json_obj.get("pro_image_thumb").getAsString();
-        String icon = json_obj.get("video_image").getAsString();
+        String image = json_obj.get("video_image").getAsString();
         // Defaults to NOTIFICATION_ID when no id_notification extra is given; a non-numeric value
         // throws NumberFormatException.
         int id_notification = NOTIFICATION_ID;
@@ -118,7 +118,7 @@ public class GcmIntentService extends JobIntentService {
                 // Notification channels exist only from API 26, hence the split.
                 if(Build.VERSION.SDK_INT >= 26)
                 {
-                    sendNotificationO(title, message, id_news, thumb, icon,json_obj, id_notification, context);
+                    sendNotificationO(title, message, id_news, thumb, image,json_obj, id_notification, context);
                 }
                 else
                 {
@@ -139,16 +139,14 @@ public class GcmIntentService extends JobIntentService {
 
     /**
      * Posts a notification at once, then reposts it under the same id as each image loads.
-     * Parameter order differs from the call: the caller's thumb arrives as icon and its icon as
-     * thumb.
      */
-    private static void sendNotificationO(String title, final String message, int id_news, String icon, final String thumb, final JsonObject json_obj, final int id_notification, Context context) {
+    private static void sendNotificationO(String title, final String message, int id_news, String thumb, final String image, final JsonObject json_obj, final int id_notification, Context context) {
         mNotificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
         Intent intent = new Intent(context, ActDettaglioProgramma.class);
         intent.putExtra("programma", json_obj.toString());
 
         Log.i("Notificaaaaaaaaa","Notificaaaaaaaaa"+id_news);
-        Log.i("Notificaaaaaaaaa","Notificaaaaaaaaa iconaaaaa"+ icon);
+        Log.i("Notificaaaaaaaaa","Notificaaaaaaaaa iconaaaaa"+ thumb);
 
         String channelId = "my_channel_01";
         String channelName = "my_channel_01";
@@ -170,7 +168,7 @@ public class GcmIntentService extends JobIntentService {
 
         // Each image callback reposts under id_notification, replacing the earlier notification
         // rather than adding another.
-        Picasso.with(context).load(icon).into(new Target() {
+        Picasso.with(context).load(thumb).into(new Target() {
             @Override
             public void onBitmapLoaded(Bitmap bitmap, Picasso.LoadedFrom from) {
                 not_builder.setLargeIcon(bitmap);
@@ -190,7 +188,7 @@ public class GcmIntentService extends JobIntentService {
             }
         });
         // If this image fails, the notification falls back to big-text style with the message.
-        Picasso.with(context).load(thumb).into(new Target() {
+        Picasso.with(context).load(image).into(new Target() {
                                                          @Override
                                                          public void onBitmapLoaded(Bitmap bitmap, Picasso.LoadedFrom from) {
                                                              not_builder.setStyle(new Notification.BigPictureStyle()
